@@ -1,0 +1,5 @@
+package com.ixvavio.game.jellydestiny;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
