@@ -69,7 +69,7 @@ public class GameCallAndroid {
 		}
 	}
 
-	public void showLeaderBoard() {
+	public static void showLeaderBoard() {
 		KTPlay.show();
 	}
 

@@ -9,5 +9,11 @@ public class Constants {
 		
 	//微信支付商家号
 	public static final String MCH_ID = "YOUR_MCH_ID";
+
+	//统一下单地址，可指向本机的服务器
+	public static String UNIFIED_ORDER_URL = "https://api.mch.weixin.qq.com/pay/unifiedorder";
+
+	//支付结果通知地址
+	public static final String NOTIFY_URL = "YOUR_NOTIFY_URL";
 	
 }

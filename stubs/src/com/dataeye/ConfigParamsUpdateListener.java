@@ -1,0 +1,6 @@
+// Replacement for DataEye's custom-parameter listener type.
+package com.dataeye;
+
+public interface ConfigParamsUpdateListener {
+	void callback();
+}
