@@ -11,6 +11,7 @@ import com.dataeye.DCAccount;
 import com.dataeye.DCAgent;
 import com.ixvavio.game.jellydestiny.ktplay.KTConfig;
 import com.ixvavio.game.jellydestiny.util.GameCallAndroid;
+import com.ixvavio.game.jellydestiny.wxapi.Constants;
 import com.ktplay.open.KTPlay;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.unicom.dcLoader.Utils;
@@ -35,6 +36,7 @@ public class LaunchTest extends GameHostTest {
 		assertEquals(KTConfig.APP_KEY, KTPlay.appKey);
 		assertEquals("YOUR_DC_APPID", DCAgent.appId);
 		assertEquals("1", DCAgent.channel);
+		assertEquals(Constants.APP_ID, MainActivity.wxApi.appId);
 		assertEquals("无", DCAccount.tags.get("微信"));
 		assertEquals("无", DCAccount.tags.get("付费"));
 
