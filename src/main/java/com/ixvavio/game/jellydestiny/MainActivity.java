@@ -189,8 +189,7 @@ public class MainActivity extends Cocos2dxActivity {
         {
             super.onStart();
             
-            // Started as well as bound, so the service keeps running apart from the binding. Each
-            // onStart reaches DService.onStart, which schedules another timer task.
+            // Started as well as bound, so the service keeps running apart from the binding.
             Intent service = new Intent(getApplicationContext(), DService.class);  
             startService(service);  
             //绑定服务
@@ -217,6 +216,7 @@ public class MainActivity extends Cocos2dxActivity {
 			if (UnipayAccountPlatform.getInstance() != null) {
 				UnipayAccountPlatform.getInstance().exitSDK();
 			}
+			unbindService(mSc);
 		}
 		
 		/**
@@ -251,8 +251,10 @@ public class MainActivity extends Cocos2dxActivity {
 				System.out.println("KTPlayer Not Logined");	
 				KTAccountManager.OnLoginStatusChangedListener loginchangesUserInfo = new KTAccountManager.OnLoginStatusChangedListener() {
 					public void onLoginStatusChanged(boolean isLogined,	KTUser user) {
-						System.out.println("KTPlayer UserId Login change:" + user.getUserId()+","+user.getNickname()); 
-						AndroidCallGame.onKTPlayLogined(user.getUserId(), user.getNickname());	//通知游戏玩家已登录
+						if (isLogined) {
+							System.out.println("KTPlayer UserId Login change:" + user.getUserId()+","+user.getNickname()); 
+							AndroidCallGame.onKTPlayLogined(user.getUserId(), user.getNickname());	//通知游戏玩家已登录
+						}
 					}
 				};
 				KTAccountManager.setLoginStatusChangedListener(loginchangesUserInfo);	//设置KTPlay的登录结果监听

@@ -25,6 +25,7 @@ public class KTPlayTest extends GameHostTest {
 		assertEquals("interstitial", KTPlay.shown);
 		KTPlay.enabled = false;
 		KTPlay.availabilityListener.onAvailabilityChanged(false);
+		KTAccountManager.loginListener.onLoginStatusChanged(false, null);
 		KTAccountManager.loginListener.onLoginStatusChanged(true, new KTUser("42", "jelly"));
 
 		KTPlay.activityStatusListener.onActivityChanged(true);

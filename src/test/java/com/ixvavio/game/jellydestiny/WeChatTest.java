@@ -96,6 +96,10 @@ public class WeChatTest extends GameHostTest {
 		assertEquals(2, GameCallAndroid.loginByWX());
 		assertEquals("snsapi_userinfo", ((SendAuth.Req) MainActivity.wxApi.lastReq).scope);
 		assertEquals(1, GameCallAndroid.loginByWX());
+		assertTrue(answer(-2, null).isFinishing());
+		assertEquals(2, GameCallAndroid.loginByWX());
+		assertTrue(answer(-4, null).isFinishing());
+		assertEquals(2, GameCallAndroid.loginByWX());
 
 		assertTrue(answer(0, "code1").isFinishing());
 		assertEquals("code1", MainActivity.wxAccessToken);
@@ -120,7 +124,8 @@ public class WeChatTest extends GameHostTest {
 
 		answer(0, null);
 		answer(-2, null);
-		assertEquals(Arrays.asList("onShareCallback[2]", "onShareCallback[1]", "onShareCallback[2]"), calls());
+		assertTrue(answer(-3, null).isFinishing());
+		assertEquals(Arrays.asList("onShareCallback[2]", "onShareCallback[1]", "onShareCallback[2]", "onShareCallback[2]"), calls());
 	}
 
 	@Test

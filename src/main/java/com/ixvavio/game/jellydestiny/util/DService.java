@@ -36,6 +36,7 @@ public class DService extends Service {
      */
     private static long lastRecordTime=0;
     private static long lastPopTime=0;
+    private Timer timer;
     
     public class LocalBinder extends Binder {    
         public DService getService() {    
@@ -160,10 +161,12 @@ public class DService extends Service {
     	System.out.println("DService Starting");
         ServiceTimerTask startTask = new ServiceTimerTask();
     	
-    	// Daemon timer. Every onStart creates another one, so several loops can run at once.
-    	Timer timer = new Timer(true);
-        // First pass 10 seconds after start.
-        timer.schedule(startTask, 10*1000);
+    	// Daemon timer, made on the first onStart only: its task loops from then on.
+    	if (timer == null) {
+    		timer = new Timer(true);
+    		// First pass 10 seconds after start.
+    		timer.schedule(startTask, 10*1000);
+    	}
     }
 
 }

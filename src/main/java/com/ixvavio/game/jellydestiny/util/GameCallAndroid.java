@@ -672,8 +672,9 @@ public class GameCallAndroid {
 	private static boolean isWifi() {
 		ConnectivityManager connecttivyCmanager = (ConnectivityManager) MainActivity.mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return connecttivyCmanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState() == NetworkInfo.State.CONNECTED;
+		NetworkInfo info = connecttivyCmanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		// devices without Wi-Fi report no Wi-Fi network
+		return info != null && info.getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	private static String getUserExtData(int contentId, int channelId,

@@ -54,8 +54,10 @@ public class WXEntryActivity extends Activity {
 			}
 			finish();
 
-		} else if (resp.errCode == -2) {
-			System.out.println("wxapi cancel:" + resp.errCode);
+		} else {
+			System.out.println("wxapi cancel or fail:" + resp.errCode);
+			// The login has ended, so loginByWX may ask again.
+			MainActivity.isWXLogin = 0;
 			AndroidCallGame.onShareCallback(2);
 			finish();
 		}
