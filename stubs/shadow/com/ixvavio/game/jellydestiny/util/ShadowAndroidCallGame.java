@@ -47,8 +47,8 @@ public class ShadowAndroidCallGame {
 	}
 
 	@Implementation
-	protected static int onBillingResult(int failuer, int orderIdx, int moneyAmount) {
-		return call("onBillingResult", failuer, orderIdx, moneyAmount);
+	protected static int onBillingResult(int amount, int productId, int result) {
+		return call("onBillingResult", amount, productId, result);
 	}
 
 	@Implementation

@@ -9,7 +9,7 @@ public class AndroidCallGame {
 	public static native int onNewMsgHit(int isHit);
 	public static native int onDataChange(String method,int data);
 	public static native int onGotoSpecialScene(String data);
-	public static native int onBillingResult(int failuer,int orderIdx,int moneyAmount);
+	public static native int onBillingResult(int amount,int productId,int result);
 	public static native int onExit();
 	public static native int onShareCallback(int isSucc);
 	
