@@ -52,7 +52,7 @@ public class DService extends Service {
     public void userDataChanged(String key,Object data) {
     	System.out.println("------Data Change:"+key+"="+data.toString());
 		if (key.equals("recordtime")) {
-			SharedPreferences.Editor sharedata = getSharedPreferences("user", 0).edit();
+			SharedPreferences.Editor sharedata = getSharedPreferences("user", Context.MODE_PRIVATE).edit();
 			// data must parse as a long, or NumberFormatException is thrown. commit writes
 			// synchronously.
 			lastRecordTime = Long.parseLong(data.toString()); 
@@ -70,8 +70,8 @@ public class DService extends Service {
         super.onCreate();
         // Restored so the loop keeps working after a process restart. The default 0 means no
         // record yet, and then the loop never notifies.
-        lastRecordTime = getSharedPreferences("user", 0).getLong("recordtime", 0);
-        lastPopTime = getSharedPreferences("user", 0).getLong("poptime", 0);
+        lastRecordTime = getSharedPreferences("user", Context.MODE_PRIVATE).getLong("recordtime", 0);
+        lastPopTime = getSharedPreferences("user", Context.MODE_PRIVATE).getLong("poptime", 0);
     	System.out.println("DService Creating");
     }
     
@@ -102,7 +102,7 @@ public class DService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         
     	// Both branches use notification id 0, so a new reminder replaces the previous one.
-    	if(currentapiVersion<11){
+    	if(currentapiVersion<Build.VERSION_CODES.HONEYCOMB){
     		Notification notification= new Notification(icon, message, 0);
             notification.setLatestEventInfo(context, appname, message, contentIntent);
             notification.flags=Notification.FLAG_AUTO_CANCEL;
@@ -135,7 +135,7 @@ public class DService extends Service {
 	    				// 8 hours old. For example, record 1000, now 4601 gives 3601 > 3600, and
 	    				// lastPopTime 0 passes.
 	    				if (lastRecordTime > 0 && (currTime-lastRecordTime)>3600 && (currTime-lastPopTime) > 8*3600) {
-		            		SharedPreferences.Editor sharedata = context.getSharedPreferences("user", 0).edit();
+		            		SharedPreferences.Editor sharedata = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
 		        			// Persisted before notifying, so a restart does not repeat the
 		        			// reminder within 8 hours.
 		        			lastPopTime = currTime; 

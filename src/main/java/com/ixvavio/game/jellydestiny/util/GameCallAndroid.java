@@ -593,7 +593,7 @@ public class GameCallAndroid {
 								@Override
 								public void run() {
 									Toast.makeText(MainActivity.mContext,
-											"请先安装微信", 0).show();
+											"请先安装微信", Toast.LENGTH_SHORT).show();
 								}
 							});
 				}
@@ -609,7 +609,7 @@ public class GameCallAndroid {
 				((Activity) MainActivity.mContext).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(MainActivity.mContext, "请先安装微信", 0).show();
+						Toast.makeText(MainActivity.mContext, "请先安装微信", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
