@@ -61,9 +61,9 @@ public class Login360Activity extends Activity {
 	 * 
 	 * @return intent
 	 */
-	private Intent getLoginIntent(boolean mIsLandScape) {
+	private Intent getLoginIntent(boolean isLandscape) {
 		Intent intent = new Intent(this, ContainerActivity.class);
-		intent.putExtra("screen_orientation", mIsLandScape);
+		intent.putExtra("screen_orientation", isLandscape);
 		// function_code固定为登录功能码
 		intent.putExtra("function_code", 257);
 

@@ -108,10 +108,10 @@ public class MainActivity extends Cocos2dxActivity {
 				channelId = appInfo.metaData.getInt("DC_CHANNEL");
 				contentId = appInfo.metaData.getInt("DC_CID");
 				DC_APPID = appInfo.metaData.getString("DC_APPID");
-			} catch (PackageManager.NameNotFoundException e2) {
+			} catch (PackageManager.NameNotFoundException e) {
 				// On failure channelId and contentId keep their previous values, 0 on first
 				// launch, and DC_APPID keeps its initial value.
-				e2.printStackTrace();
+				e.printStackTrace();
 			}
 		   	DCAgent.setReportMode(1);
 		   	//******************************************************************************
@@ -282,7 +282,7 @@ public class MainActivity extends Cocos2dxActivity {
 				public void onActivityChanged(final boolean hasNewActivity) {
 					// Posts to the main looper so the game is notified on the main thread. A new
 					// handler is built per callback, and message code 0 carries no meaning.
-					Handler mHandler=new Handler(Looper.getMainLooper(),new Handler.Callback() {
+					Handler handler=new Handler(Looper.getMainLooper(),new Handler.Callback() {
 						public boolean handleMessage(Message msg) {
 							if (hasNewActivity) {
 								//game->show KT hint
@@ -296,7 +296,7 @@ public class MainActivity extends Cocos2dxActivity {
 							return false;
 						}
 					});
-					mHandler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(0);
 				}
 			};
 			KTPlay.setOnActivityStatusChangedListener(activityStatusChangedListener);

@@ -26,10 +26,10 @@ public class BService extends BroadcastReceiver {
 	        // Same context, request code 0 and action each time, so setRepeating replaces the
 	        // earlier alarm instead of adding another.
 	        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);  
-	        long firstime = SystemClock.elapsedRealtime();  
+	        long firstTime = SystemClock.elapsedRealtime();  
 	        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);  
 	        // 60秒一个周期，不停的发送广播    
-	        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, 60 * 1000, sender);  
+	        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 60 * 1000, sender);  
 	    } else if (mintent.getAction().equals("arui.alarm.action")) {
 			System.out.println("DService is ACTION");
 	    	if(!isServiceRunning(context, DService.class.getName())) {
@@ -45,10 +45,10 @@ public class BService extends BroadcastReceiver {
     /**
      * Matches by class name among at most 100 running services.
      */
-    private static boolean isServiceRunning(Context mContext, String className) {  
+    private static boolean isServiceRunning(Context context, String className) {  
         boolean isRunning = false;  
         ActivityManager activityManager = (ActivityManager)  
-                mContext.getSystemService(Context.ACTIVITY_SERVICE);  
+                context.getSystemService(Context.ACTIVITY_SERVICE);  
         List<ActivityManager.RunningServiceInfo> serviceList  
                 = activityManager.getRunningServices(100);  
         // An empty list means not running.

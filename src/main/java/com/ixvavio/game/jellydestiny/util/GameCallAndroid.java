@@ -661,18 +661,18 @@ public class GameCallAndroid {
 	}
 
 	private static boolean isWireless() {
-		ConnectivityManager connecttivyCmanager = (ConnectivityManager) MainActivity.mContext
+		ConnectivityManager connectivityManager = (ConnectivityManager) MainActivity.mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connecttivyCmanager.getNetworkInfo(
+		NetworkInfo info = connectivityManager.getNetworkInfo(
 				ConnectivityManager.TYPE_MOBILE);
 		// devices without a mobile radio report no mobile network
 		return info != null && info.getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	private static boolean isWifi() {
-		ConnectivityManager connecttivyCmanager = (ConnectivityManager) MainActivity.mContext
+		ConnectivityManager connectivityManager = (ConnectivityManager) MainActivity.mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connecttivyCmanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// devices without Wi-Fi report no Wi-Fi network
 		return info != null && info.getState() == NetworkInfo.State.CONNECTED;
 	}
