@@ -51,8 +51,7 @@ public class Login360Activity extends Activity {
 
 		// false requests the portrait login screen.
 		Intent intent = getLoginIntent(false);
-		IDispatcherCallback callback = mLoginCallback;
-		Matrix.execute(this, intent, callback);
+		Matrix.execute(this, intent, mLoginCallback);
 
 	}
 

@@ -241,10 +241,9 @@ public class MainActivity extends Cocos2dxActivity {
 			KTPlay.setOnAvailabilityChangedListener(availabilitychangesEnable);
 			
 			//KTPlay登录后结果监听
-			boolean isloged = KTAccountManager.isLoggedIn();
 			// The login listener is registered only when nobody is logged in at startup. An
 			// already logged-in user is logged but not reported to the game.
-			if (isloged) {
+			if (KTAccountManager.isLoggedIn()) {
 				KTUser user = KTAccountManager.currentAccount();	//获取当前用户信息
 				System.out.println("KTPlayer UserId Logined:" + user.getUserId());
 			} else {

@@ -96,13 +96,12 @@ public class DService extends Service {
     	int icon = R.drawable.icon;
     	String appname=context.getResources().getString(R.string.app_name);
     	NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    	int currentapiVersion = Build.VERSION.SDK_INT;
     	
         Intent notificationIntent = new Intent(context, MainActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         
     	// Both branches use notification id 0, so a new reminder replaces the previous one.
-    	if(currentapiVersion<Build.VERSION_CODES.HONEYCOMB){
+    	if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
     		Notification notification= new Notification(icon, message, 0);
             notification.setLatestEventInfo(context, appname, message, contentIntent);
             notification.flags=Notification.FLAG_AUTO_CANCEL;
@@ -159,13 +158,11 @@ public class DService extends Service {
     public void onStart(Intent intent, int startId) {
         context = getApplicationContext();
     	System.out.println("DService Starting");
-        ServiceTimerTask startTask = new ServiceTimerTask();
-    	
     	// Daemon timer, made on the first onStart only: its task loops from then on.
     	if (timer == null) {
     		timer = new Timer(true);
     		// First pass 10 seconds after start.
-    		timer.schedule(startTask, 10*1000);
+    		timer.schedule(new ServiceTimerTask(), 10*1000);
     	}
     }
 

@@ -653,11 +653,7 @@ public class GameCallAndroid {
 	}
 
 	public static int isNetworkEnable() {
-		int enable = 0;
-
-		enable = (isWifi() || isWireless()) ? 1 : 0;
-
-		return enable;
+		return (isWifi() || isWireless()) ? 1 : 0;
 	}
 
 	private static boolean isWireless() {
