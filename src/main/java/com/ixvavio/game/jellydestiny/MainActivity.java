@@ -224,7 +224,7 @@ public class MainActivity extends Cocos2dxActivity {
 		 */
 		private void setKTListeners() {
 			//KTPlay可用性监听
-			KTPlay.OnAvailabilityChangedListener availabilitychangesEnable = new KTPlay.OnAvailabilityChangedListener() {
+			KTPlay.OnAvailabilityChangedListener availabilityListener = new KTPlay.OnAvailabilityChangedListener() {
 				public void onAvailabilityChanged(boolean available) {
 					// Uses KTPlay.isEnabled() rather than the callback argument. The game receives
 					// 1 for enabled and 2 for disabled.
@@ -238,7 +238,7 @@ public class MainActivity extends Cocos2dxActivity {
 					}
 				}
 			};
-			KTPlay.setOnAvailabilityChangedListener(availabilitychangesEnable);
+			KTPlay.setOnAvailabilityChangedListener(availabilityListener);
 			
 			//KTPlay登录后结果监听
 			// The login listener is registered only when nobody is logged in at startup. An
@@ -248,7 +248,7 @@ public class MainActivity extends Cocos2dxActivity {
 				System.out.println("KTPlayer UserId Logined:" + user.getUserId());
 			} else {
 				System.out.println("KTPlayer Not Logined");	
-				KTAccountManager.OnLoginStatusChangedListener loginchangesUserInfo = new KTAccountManager.OnLoginStatusChangedListener() {
+				KTAccountManager.OnLoginStatusChangedListener loginListener = new KTAccountManager.OnLoginStatusChangedListener() {
 					public void onLoginStatusChanged(boolean isLogined,	KTUser user) {
 						if (isLogined) {
 							System.out.println("KTPlayer UserId Login change:" + user.getUserId()+","+user.getNickname()); 
@@ -256,7 +256,7 @@ public class MainActivity extends Cocos2dxActivity {
 						}
 					}
 				};
-				KTAccountManager.setLoginStatusChangedListener(loginchangesUserInfo);	//设置KTPlay的登录结果监听
+				KTAccountManager.setLoginStatusChangedListener(loginListener);	//设置KTPlay的登录结果监听
 
 			}
 			
